@@ -126,7 +126,7 @@ public class Log {
 			if (logMode == 0) {
 				add(createLog(Log.warn, tag, msg));
 			} else {
-				android.util.Log.v(tag, msg);
+				android.util.Log.w(tag, msg);
 			}
 		}
 	}
