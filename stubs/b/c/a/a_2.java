@@ -35,22 +35,23 @@ public class a_2 {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				IOException failure = null;
 				try {
 					download();
-					main.post(new Runnable() {
-						@Override
-						public void run() {
-							listener.completed(a_2.this);
-						}
-					});
-				} catch (final IOException e) {
-					main.post(new Runnable() {
-						@Override
-						public void run() {
-							listener.error(a_2.this, e);
-						}
-					});
+				} catch (IOException e) {
+					failure = e;
 				}
+				final IOException error = failure;
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						if (error == null) {
+							listener.completed(a_2.this);
+						} else {
+							listener.error(a_2.this, error);
+						}
+					}
+				});
 			}
 		}).start();
 	}
