@@ -108,11 +108,15 @@ public class ActivityResultUtil extends Activity {
 		}
 		if (flag) {
 			// The result returns to onActivityResult with this requestCode and is forwarded to the
-			// listener.
-			startActivityForResult(new Intent(this, mCls), requestCode);
+			// listener. A recreated helper launches nothing: the first launch answers to it.
+			if (savedInstanceState == null) {
+				startActivityForResult(new Intent(this, mCls), requestCode);
+			}
 		}else{
 			permissionGrantManager = new PermissionGrantManager(this);
-			permissionGrantManager.requestPermissions(requestCode, permissions);
+			if (savedInstanceState == null) {
+				permissionGrantManager.requestPermissions(requestCode, permissions);
+			}
 			permissionGrantManager.setPermissionCallback(permissionInterface);
 		}
 
@@ -122,11 +126,13 @@ public class ActivityResultUtil extends Activity {
 	protected void onDestroy() {
 		Log.d(TAG, "onDestroy()");
 		// Clears the static callbacks and inputs so they are not held after this activity ends;
-		// requestCode and flag keep their values.
-		permissionInterface=null;
-		activityResultListener = null;
-		mCls = null;
-		permissions=null;
+		// requestCode and flag keep their values. A recreated helper still needs them.
+		if (isFinishing()) {
+			permissionInterface=null;
+			activityResultListener = null;
+			mCls = null;
+			permissions=null;
+		}
 		super.onDestroy();
 
 	}

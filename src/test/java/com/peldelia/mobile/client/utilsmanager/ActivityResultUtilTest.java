@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -39,13 +40,13 @@ public class ActivityResultUtilTest {
 
 	@Test
 	public void resultOfTheStartedActivityReachesTheListener() {
-		ActivityResultUtil.startActivityForResult(caller, Activity.class, 7,
-				new ActivityResultUtil.ActivityResultListener() {
-					@Override
-					public void onActivityResult(int requestCode, int resultCode, Intent data) {
-						answers.addAll(Arrays.asList(requestCode, resultCode, data));
-					}
-				});
+		ActivityResultUtil.ActivityResultListener listener = new ActivityResultUtil.ActivityResultListener() {
+			@Override
+			public void onActivityResult(int requestCode, int resultCode, Intent data) {
+				answers.addAll(Arrays.asList(requestCode, resultCode, data));
+			}
+		};
+		ActivityResultUtil.startActivityForResult(caller, Activity.class, 7, listener);
 		ActivityResultUtil helper = startedHelper();
 		ShadowActivity.IntentForResult forResult = shadowOf(helper).getNextStartedActivityForResult();
 		assertEquals(Activity.class.getName(), forResult.intent.getComponent().getClassName());
@@ -55,6 +56,16 @@ public class ActivityResultUtilTest {
 		shadowOf(helper).receiveResult(forResult.intent, Activity.RESULT_OK, data);
 		assertEquals(Arrays.<Object>asList(7, Activity.RESULT_OK, data), answers);
 		assertTrue(helper.isFinishing());
+
+		ActivityResultUtil.startActivityForResult(caller, Activity.class, 8, listener);
+		ActivityController<ActivityResultUtil> rotated = Robolectric.buildActivity(ActivityResultUtil.class,
+				shadowOf(caller).getNextStartedActivity()).setup();
+		Intent launched = shadowOf(rotated.get()).getNextStartedActivityForResult().intent;
+		ActivityResultUtil recreated = rotated.recreate().get();
+		// The latest launch is the helper's own restart, not the target once more.
+		assertEquals(-1, shadowOf(recreated).getNextStartedActivityForResult().requestCode);
+		shadowOf(recreated).receiveResult(launched, Activity.RESULT_OK, null);
+		assertEquals(Arrays.<Object>asList(7, Activity.RESULT_OK, data, 8, Activity.RESULT_OK, null), answers);
 
 		ActivityResultUtil.startActivityForResult(caller, Activity.class, 8, null);
 		ActivityResultUtil unheard = startedHelper();

@@ -49,7 +49,7 @@ public class Log {
 			if (logMode == 0) {
 				add(createLog(Log.debug, tag, msg));
 			} else {
-				android.util.Log.i(tag, msg);
+				android.util.Log.d(tag, msg);
 			}
 		}
 	}
@@ -134,7 +134,7 @@ public class Log {
 	public static void e(String tag, String msg, Throwable e) {
 		if (GlobalManager.logLevel <= Log.error) {
 			if (logMode == 0) {
-				add(createLog(Log.error, tag, msg));
+				add(createLog(Log.error, tag, msg + '\n' + android.util.Log.getStackTraceString(e)));
 			} else {
 				android.util.Log.e(tag, msg, e);
 			}

@@ -34,14 +34,16 @@ public class LogTest {
 		Log.i("T", "m2");
 		Log.w("T", "m3");
 		Log.e("T", "m4");
-		Log.e("T", "m5", new RuntimeException());
+		RuntimeException thrown = new RuntimeException();
+		Log.e("T", "m5", thrown);
 		int[] levels = {0, 1, 2, 3, 4, 4};
 		assertEquals(levels.length, Log.logs.size());
 		for (int n = 0; n < levels.length; n++) {
 			JSONObject entry = JSON.parseObject(Log.logs.get(n));
 			assertEquals(levels[n], entry.getIntValue("level"));
 			assertEquals("T", entry.getString("tag"));
-			assertEquals("m" + n, entry.getString("msg"));
+			assertEquals(n < 5 ? "m" + n : "m5\n" + android.util.Log.getStackTraceString(thrown),
+					entry.getString("msg"));
 		}
 	}
 
