@@ -6,15 +6,10 @@ import android.content.Context;
 
 public class q {
 	private static q instance;
-	private final Context context;
 
-	private q(Context context) {
-		this.context = context;
-	}
-
-	/** Keeps the application context; call before e(). */
+	/** Sets up the library; call before e(). */
 	public static void a(Context context) {
-		instance = new q(context.getApplicationContext());
+		instance = new q();
 	}
 
 	public static q e() {
