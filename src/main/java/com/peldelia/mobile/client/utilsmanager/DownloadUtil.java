@@ -2,20 +2,20 @@ package com.peldelia.mobile.client.utilsmanager;
 
 import android.content.Context;
 
-import b.c.a.a_2;
-import b.c.a.i;
-import b.c.a.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 public class DownloadUtil {
 	private static final String TAG = "DownloadUtil";
 	private static DownloadUtil downloadUtil;
 
-	public static void downloadFile(Context context, String url,String downloadPath , i listener) {
-		// q.a(context) runs before q.e(); the task is fully configured before start().
-		q.a(context);
-		a_2 task = q.e().a(url);
-		task.b(downloadPath);
-		task.a(listener);
+	public static void downloadFile(Context context, String url,String downloadPath , FileDownloadListener listener) {
+		// FileDownloader.setup(context) runs before getImpl(); the task is fully configured before start().
+		FileDownloader.setup(context);
+		BaseDownloadTask task = FileDownloader.getImpl().create(url);
+		task.setPath(downloadPath);
+		task.setListener(listener);
 		task.start();
 	}
 

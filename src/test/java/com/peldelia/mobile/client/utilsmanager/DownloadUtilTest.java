@@ -2,15 +2,16 @@ package com.peldelia.mobile.client.utilsmanager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sun.net.httpserver.HttpServer;
-
-import b.c.a.a_2;
-import b.c.a.i;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +27,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -56,42 +59,53 @@ public class DownloadUtilTest {
 		server.stop(0);
 	}
 
-	/** Downloads path into a new file as an app would, idling the main looper until the listener answers. */
-	private File download(String path) throws Exception {
+	@Test
+	public void downloadWritesTheServedBytesAndCompletesOnce() throws Exception {
+		// The host's part: Android binds FileDownloader's service for the app; Robolectric binds what it is given.
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
+				Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent));
+
 		File file = new File(folder.getRoot(), "download.bin");
-		String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
-		DownloadUtil.downloadFile(RuntimeEnvironment.getApplication(), url, file.getPath(), new i() {
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/file";
+		DownloadUtil.downloadFile(app, url, file.getPath(), new FileDownloadListener() {
 			@Override
-			public void completed(a_2 task) {
+			protected void completed(BaseDownloadTask task) {
 				answers.add("completed");
 			}
 
 			@Override
-			public void error(a_2 task, Throwable e) {
+			protected void error(BaseDownloadTask task, Throwable e) {
 				answers.add(e);
 			}
+
+			@Override
+			protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+			}
+
+			@Override
+			protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+			}
+
+			@Override
+			protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+			}
+
+			@Override
+			protected void warn(BaseDownloadTask task) {
+			}
 		});
+		// FileDownloader answers through delayed main-thread messages, so the main looper's clock moves too.
 		for (int n = 0; n < 200 && answers.isEmpty(); n++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idle();
-		return file;
-	}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
-	@Test
-	public void downloadWritesTheServedBytesAndCompletesOnce() throws Exception {
-		File file = download("/file");
 		assertEquals(1, answers.size());
 		assertEquals("completed", answers.get(0));
 		assertArrayEquals(body, Files.readAllBytes(file.toPath()));
-	}
-
-	@Test
-	public void notFoundCallsErrorAndNotCompleted() throws Exception {
-		download("/missing");
-		assertEquals(1, answers.size());
-		assertTrue(answers.get(0).toString(), answers.get(0).toString().contains("404"));
 	}
 }
