@@ -7,8 +7,8 @@ import android.view.MotionEvent;
  * Recognises a fling. After touch-down, the required number of pointers must travel more than
  * maxDistance (160 px) in an allowed direction before minDuration (800 ms), otherwise it fails.
  */
-public class a_2
-    extends GestureHandler<a_2> {
+public class FlingGestureHandler
+    extends GestureHandler<FlingGestureHandler> {
 
   private long minDuration = 800;
   private long maxDistance = 16 * 10;

@@ -13,9 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FlingTest {
+public class FlingGestureHandlerTest {
 
-  private static void feed(a_2 fling, int action, float x, float y) {
+  private static void feed(FlingGestureHandler fling, int action, float x, float y) {
     MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
     fling.handle(event);
     event.recycle();
@@ -23,7 +23,7 @@ public class FlingTest {
 
   @Test
   public void aRightwardMovePastTheDistanceIsRecognised() {
-    a_2 fling = new a_2();
+    FlingGestureHandler fling = new FlingGestureHandler();
     feed(fling, MotionEvent.ACTION_DOWN, 0, 0);
     assertEquals(GestureHandler.STATE_BEGAN, fling.getState());
     feed(fling, MotionEvent.ACTION_MOVE, 200, 0);
@@ -32,12 +32,12 @@ public class FlingTest {
 
   @Test
   public void shortReleaseFailsAndDirectionsChooseTheAxis() {
-    a_2 fling = new a_2();
+    FlingGestureHandler fling = new FlingGestureHandler();
     feed(fling, MotionEvent.ACTION_DOWN, 0, 0);
     feed(fling, MotionEvent.ACTION_UP, 50, 0);
     assertEquals(GestureHandler.STATE_FAILED, fling.getState());
 
-    a_2 up = new a_2();
+    FlingGestureHandler up = new FlingGestureHandler();
     up.setDirections(4);
     feed(up, MotionEvent.ACTION_DOWN, 0, 0);
     feed(up, MotionEvent.ACTION_MOVE, 200, 0);
@@ -48,7 +48,7 @@ public class FlingTest {
 
   @Test
   public void holdingStillFailsByTheTimerAndResetAllowsTheNextGesture() {
-    a_2 fling = new a_2();
+    FlingGestureHandler fling = new FlingGestureHandler();
     feed(fling, MotionEvent.ACTION_DOWN, 0, 0);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
     assertEquals(GestureHandler.STATE_FAILED, fling.getState());
