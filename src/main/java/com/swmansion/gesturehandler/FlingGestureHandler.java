@@ -51,7 +51,7 @@ public class FlingGestureHandler
     final int state = getState();
     final int action = event.getActionMasked();
 
-    if (state == 2) {
+    if (state == STATE_BEGAN) {
       tryActivate(event);
 
       // Tracks the most pointers seen. tryActivate needs this to equal numberOfPointers exactly,
@@ -65,7 +65,7 @@ public class FlingGestureHandler
       }
     }
 
-    if (state == 0) {
+    if (state == STATE_UNDETERMINED) {
       handleTouchDown(event);
     }
   }

@@ -97,13 +97,13 @@ public class ActivityResultUtil extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 透明沉侵
-		int version = android.os.Build.VERSION.SDK_INT;
+		int version = Build.VERSION.SDK_INT;
 		// 5.0以上修改状态栏
-		if (version >= 21) {
+		if (version >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().setStatusBarColor(Color.argb(0, 255, 255, 255));
-		} else if (version >= 19) {
+		} else if (version >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		if (flag) {
